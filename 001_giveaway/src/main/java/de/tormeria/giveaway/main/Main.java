@@ -49,8 +49,9 @@ public class Main extends JavaPlugin{
 			}
 		} catch(final Exception e) {
 			Bukkit.getConsoleSender().sendMessage("§cCould not proceed update-checking, plugin disabled!");
-			// Execution continues after disabling, so the enable messages below are still printed.
+			// A disabled plugin stops here, so the enable messages below are not printed.
 			Bukkit.getPluginManager().disablePlugin(Main.this);
+			return;
 		}
 			
 

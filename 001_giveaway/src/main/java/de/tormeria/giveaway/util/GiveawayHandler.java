@@ -41,7 +41,7 @@ public class GiveawayHandler {
 	public static void startGiveaway(final String type, final int count) {
 		
 		
-		String gaw = "";
+		String gaw = type;
 		isGiveaway = true;
 		
 		for (Player all : Bukkit.getOnlinePlayers()) {
@@ -86,9 +86,9 @@ public class GiveawayHandler {
 
 		
 		// countdown in seconds, ticked once per second
-		cdt = 5*60+1;
+		cdt = 5*60;
 		// The first run comes after 20 ticks and then every 20 ticks, once a second at 20 TPS. cdt
-		// starts at 301, so the first tick leaves 300 and the draw happens five minutes after
+		// starts at 300, so the first tick leaves 299 and the draw happens five minutes after
 		// start.
 		cd = Bukkit.getScheduler().scheduleSyncRepeatingTask(Main.getPlugin(Main.class), new Runnable() {
 				
