@@ -78,6 +78,8 @@ public class Server implements CommandSender {
                 dispatch(players.get(words[0]), words[1].substring(1), Arrays.copyOfRange(words, 2, words.length));
             } else if (words[0].equals("give")) {
                 players.get(words[1]).getInventory().add(new ItemStack(Material.valueOf(words[2]), words.length > 3 ? Integer.parseInt(words[3]) : 1));
+            } else if (words[0].equals("quit")) {
+                players.remove(words[1]);
             } else if (words[0].equals("op")) {
                 players.get(words[1]).op = true;
             } else if (words[0].equals("inv")) {

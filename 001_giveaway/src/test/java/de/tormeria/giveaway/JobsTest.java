@@ -133,6 +133,8 @@ class JobsTest {
         assertEquals(3, count(end, "§e§l" + winner + " §7hat §e§l5x DIAMOND §7gewonnen!"));
         assertTrue(tick(100).isEmpty());
         assertTrue(run("alice /giveaway create").contains("[bob] §6§lNEUES GIVEAWAY"));
+        run("quit bob", "quit carol");
+        assertFalse(tick(6100).contains("received") || GiveawayHandler.isGiveaway);
     }
 
     @Test

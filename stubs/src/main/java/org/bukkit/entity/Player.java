@@ -2,6 +2,7 @@ package org.bukkit.entity;
 
 import java.util.ArrayList;
 
+import org.bukkit.Bukkit;
 import org.bukkit.Location;
 import org.bukkit.Material;
 import org.bukkit.Sound;
@@ -49,6 +50,10 @@ public class Player implements CommandSender {
     @Override
     public boolean hasPermission(String permission) {
         return op;
+    }
+
+    public boolean isOnline() {
+        return Bukkit.getOnlinePlayers().contains(this);
     }
 
     public Location getLocation() {

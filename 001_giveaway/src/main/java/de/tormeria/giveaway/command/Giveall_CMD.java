@@ -33,6 +33,7 @@ public class Giveall_CMD implements CommandExecutor {
 						all.getInventory().addItem(new ItemStack[] {p.getItemInHand()});
 						all.sendMessage(ChatColor.translateAlternateColorCodes('&', Files.messages.getString("GiveallCommand.Giveall")));
 					}
+					return true;
 				}
 		}
 		

@@ -28,6 +28,9 @@ public class Giveaway_CMD implements CommandExecutor {
 	@Override
 	public boolean onCommand(CommandSender sender, Command cmd, String label, String[] args) {
 		
+		if (!(sender instanceof Player)) {
+			return false;
+		}
 		Player p = (Player)sender;
 		
 		if (args.length == 1) {
@@ -118,6 +121,6 @@ public class Giveaway_CMD implements CommandExecutor {
 		
 	}
 
-	return false;
+	return true;
 }
 }

@@ -31,8 +31,11 @@ public class Random_CMD implements CommandExecutor {
 				return true;
 			}
 			
-			// The index falls in [0, size). At least one player must be online, because nextInt(0)
-			// throws IllegalArgumentException.
+			// The index falls in [0, size), so at least one player must be online.
+			if (Bukkit.getOnlinePlayers().isEmpty()) {
+				sender.sendMessage(ChatColor.translateAlternateColorCodes('&', Files.messages.getString("GeneralMessages.TooLowPlayers")));
+				return true;
+			}
 			Integer random = new Random().nextInt(Bukkit.getOnlinePlayers().size());
 			Player p1 = (Player) Bukkit.getOnlinePlayers().toArray()[random];
 			
@@ -46,6 +49,6 @@ public class Random_CMD implements CommandExecutor {
 			Bukkit.broadcastMessage("");
 			
 		}
-			return false;
+			return true;
 }
 }

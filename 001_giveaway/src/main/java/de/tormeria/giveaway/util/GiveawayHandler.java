@@ -98,8 +98,14 @@ public class GiveawayHandler {
 				// The draw and the cancel happen on the tick where cdt reaches 0. None of the
 				// warning marks below match that value.
 				if (cdt <= 0) {
-					endGiveaway();
 					Bukkit.getScheduler().cancelTask(cd);
+					try {
+						endGiveaway();
+					} finally {
+						// Reset even when the draw fails, so a new giveaway can start.
+						isGiveaway = false;
+						giveaway.clear();
+					}
 				}
 				
 				// Warnings fire at 120, 60, 30, 10, 3, 2 and 1 seconds left, each with the
@@ -178,8 +184,8 @@ public class GiveawayHandler {
 	@SuppressWarnings("deprecation")
 	public static void endGiveaway() {
 		
-		// Needs at least one entrant. nextInt(0) throws on an empty list, e.g. when everyone but
-		// the creator has left.
+		// Only entrants still online are drawn; nextInt(0) throws on none.
+		giveaway.removeIf(entrant -> !entrant.isOnline());
 		Player winner = giveaway.get(new Random().nextInt(giveaway.size()));
 		int count = win.getAmount();
 		
@@ -210,8 +216,5 @@ public class GiveawayHandler {
 				all.sendMessage(ChatColor.translateAlternateColorCodes('&', GiveawayAnnouncement2).replace("%number%", Integer.toString(count)).replace("%itemname%", name).replace("%winner%", winner.getName()));
 		}
 	}
-	// Reset last, so a new giveaway can be created and starts with an empty entrant list.
-	isGiveaway = false;
-	giveaway.clear();
 }
 }
