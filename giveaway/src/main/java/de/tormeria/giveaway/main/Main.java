@@ -33,8 +33,7 @@ public class Main extends JavaPlugin{
 		getCommand("rename").setExecutor(new Rename_CMD());
 		getCommand("setlore").setExecutor(new SetLore_CMD());
 		
-		@SuppressWarnings("unused")
-		Metrics metrics = new Metrics(this);
+		new Metrics(this);
 		
 		try {
 			Bukkit.getConsoleSender().sendMessage("§aChecking for updates...");
@@ -43,14 +42,14 @@ public class Main extends JavaPlugin{
 			UpdateChecker updater = new UpdateChecker(this, 87075);
 			if(updater.checkForUpdates()) {
 				Bukkit.getConsoleSender().sendMessage("§cA new version is available. Download at: §ahttps://www.spigotmc.org/resources/%E2%AD%90-advancedgiveaways-everything-configurable-%E2%AD%90.87075/");
-				Bukkit.getConsoleSender().sendMessage("§eCurrent version: " + ChatColor.GREEN + Main.this.getDescription().getVersion());
+				Bukkit.getConsoleSender().sendMessage("§eCurrent version: " + ChatColor.GREEN + this.getDescription().getVersion());
 			} else {
 				Bukkit.getConsoleSender().sendMessage("§aNo new version available. You are using the latest version.");
 			}
 		} catch(final Exception e) {
 			Bukkit.getConsoleSender().sendMessage("§cCould not proceed update-checking, plugin disabled!");
 			// A disabled plugin stops here, so the enable messages below are not printed.
-			Bukkit.getPluginManager().disablePlugin(Main.this);
+			Bukkit.getPluginManager().disablePlugin(this);
 			return;
 		}
 			
