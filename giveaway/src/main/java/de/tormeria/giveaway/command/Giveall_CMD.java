@@ -8,7 +8,6 @@ import org.bukkit.command.Command;
 import org.bukkit.command.CommandExecutor;
 import org.bukkit.command.CommandSender;
 import org.bukkit.entity.Player;
-import org.bukkit.inventory.ItemStack;
 
 /**
  * Copies the sender's held item into the inventory of every online player.
@@ -30,7 +29,7 @@ public class Giveall_CMD implements CommandExecutor {
 					// The sender is online too, so they also receive a copy of their own held
 					// item.
 					for (Player all : Bukkit.getOnlinePlayers()) {
-						all.getInventory().addItem(new ItemStack[] {p.getItemInHand()});
+						all.getInventory().addItem(p.getItemInHand());
 						all.sendMessage(ChatColor.translateAlternateColorCodes('&', Files.messages.getString("GiveallCommand.Giveall")));
 					}
 					return true;

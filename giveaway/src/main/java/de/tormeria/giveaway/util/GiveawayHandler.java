@@ -19,7 +19,7 @@ import org.bukkit.inventory.ItemStack;
 public class GiveawayHandler {
 	
 	List<String> GiveawayAnnouncement = Files.messages.getStringList("GiveawayMessages.GiveawayAnnouncement");
-	List<String> GiveawayAnnouncement2 = Files.messages.getStringList("GiveawayMessages.GiveawayEnd");
+	List<String> GiveawayEnd = Files.messages.getStringList("GiveawayMessages.GiveawayEnd");
 	/**
 	 * Entrants of the running giveaway: everyone online at start except the creator. The list is
 	 * cleared when the giveaway ends.
@@ -41,7 +41,6 @@ public class GiveawayHandler {
 	public static void startGiveaway(final String type, final int count) {
 		
 		
-		String gaw = type;
 		isGiveaway = true;
 		
 		for (Player all : Bukkit.getOnlinePlayers()) {
@@ -49,7 +48,7 @@ public class GiveawayHandler {
 			all.sendMessage("§8§m---------------------------------------");
 			all.sendMessage("\t\t  §6§lNEUES GIVEAWAY");
 			all.sendMessage("");
-			all.sendMessage("§8» §7Es wird verlost §8× §e§l"+count+"x "+gaw);
+			all.sendMessage("§8» §7Es wird verlost §8× §e§l"+count+"x "+type);
 			all.sendMessage("§8» §7Um Teil zu nehmen, tippe §e§l/Giveaway enter.");
 			all.sendMessage("§8» §7Für weiter Infos, tippe §e§l/Giveaway Infos.");
 			all.sendMessage("");
@@ -189,7 +188,7 @@ public class GiveawayHandler {
 		Player winner = giveaway.get(new Random().nextInt(giveaway.size()));
 		int count = win.getAmount();
 		
-		winner.getInventory().addItem(new ItemStack[] {win});
+		winner.getInventory().addItem(win);
 		if (Files.config.getBoolean("5MinuteGiveaway.EnableSound")) {
 		winner.playSound(winner.getLocation(), Sound.valueOf(Files.config.getString("5MinuteGiveaway.WinnerSound")), 2, 2);
 		}
@@ -208,12 +207,12 @@ public class GiveawayHandler {
 		
 		for (Player all : Bukkit.getOnlinePlayers()) {
 			
-			for (String GiveawayAnnouncement2 : Files.messages.getStringList("GiveawayMessages.GiveawayEnd")) {
-				GiveawayAnnouncement2.replace("%number%", Integer.toString(count)).replace("%itemname%", name);
-				GiveawayAnnouncement2.replace("%winner%", winner.getName());
+			for (String GiveawayEnd : Files.messages.getStringList("GiveawayMessages.GiveawayEnd")) {
+				GiveawayEnd.replace("%number%", Integer.toString(count)).replace("%itemname%", name);
+				GiveawayEnd.replace("%winner%", winner.getName());
 				// Placeholders %number%, %itemname% and %winner% are filled after colour
 				// translation.
-				all.sendMessage(ChatColor.translateAlternateColorCodes('&', GiveawayAnnouncement2).replace("%number%", Integer.toString(count)).replace("%itemname%", name).replace("%winner%", winner.getName()));
+				all.sendMessage(ChatColor.translateAlternateColorCodes('&', GiveawayEnd).replace("%number%", Integer.toString(count)).replace("%itemname%", name).replace("%winner%", winner.getName()));
 		}
 	}
 }
