@@ -36,14 +36,14 @@ public class Random_CMD implements CommandExecutor {
 				sender.sendMessage(ChatColor.translateAlternateColorCodes('&', Files.messages.getString("GeneralMessages.TooLowPlayers")));
 				return true;
 			}
-			Integer random = new Random().nextInt(Bukkit.getOnlinePlayers().size());
-			Player p1 = (Player) Bukkit.getOnlinePlayers().toArray()[random];
+			int random = new Random().nextInt(Bukkit.getOnlinePlayers().size());
+			Player picked = (Player) Bukkit.getOnlinePlayers().toArray()[random];
 			
 			// Three blank lines above and below set the announcement apart in chat.
 			Bukkit.broadcastMessage("");
 			Bukkit.broadcastMessage("");
 			Bukkit.broadcastMessage("");
-			Bukkit.broadcastMessage(ChatColor.translateAlternateColorCodes('&', Files.messages.getString("RandomCommand.PlayerPicked")).replace("%playername%", p1.getDisplayName()));
+			Bukkit.broadcastMessage(ChatColor.translateAlternateColorCodes('&', Files.messages.getString("RandomCommand.PlayerPicked")).replace("%playername%", picked.getDisplayName()));
 			Bukkit.broadcastMessage("");
 			Bukkit.broadcastMessage("");
 			Bukkit.broadcastMessage("");
